@@ -79,8 +79,8 @@ public class DrawerActivity extends BaseActivity {
 
         // The stored index must stay within 0 to 8, the range of the avatars array, or this lookup
         // throws.
-        avatarImage.setImageResource(avatars[PreferenceStore.b("selectedAvtar", 0)]);
-        userNameText.setText(PreferenceStore.a("userName", "MM123456789"));
+        avatarImage.setImageResource(avatars[PreferenceStore.getInt("selectedAvtar", 0)]);
+        userNameText.setText(PreferenceStore.getString("userName", "MM123456789"));
         // Tapping the name switches to edit mode and copies the current name into the field.
         userNameText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class DrawerActivity extends BaseActivity {
                 userNameText.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.INVISIBLE);
                 userNameText.setText(userNameEdit.getText().toString());
-                PreferenceStore.a("userName",""+ userNameEdit.getText().toString());
+                PreferenceStore.putString("userName",""+ userNameEdit.getText().toString());
             }
         });
         avatarAdapter = new AvatarAdapter(this, avatars);
@@ -134,20 +134,20 @@ public class DrawerActivity extends BaseActivity {
         // Each slot gets its own placement id string. The listener is attached before loading
         // starts.
         nativeAd1 = new NativeAd(this, getString(R.string.native_placement_pruf1));
-        nativeAd1.a(new AdListener() {
+        nativeAd1.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any other ad, and any that arrive after the field is
                 // cleared.
                 if (nativeAd1 == null || nativeAd1 != ad) {
                     return;
                 }
-                nativeAd1.r();
+                nativeAd1.unregisterView();
                 // Inflating with a root attaches the layout to adContainer1 and returns that root.
                 // The cast therefore relies on the container being a LinearLayout.
                 adLayout1 = (LinearLayout) inflater.inflate(R.layout.coustom_native_ad_layout, adContainer1);
@@ -161,28 +161,28 @@ public class DrawerActivity extends BaseActivity {
 
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
         // Loading starts only after the listener is set, so the callback above can handle the
         // result.
-        nativeAd1.b();
+        nativeAd1.loadAd();
 
         adContainer2= (LinearLayout) findViewById(R.id.native_ad_container2);
         nativeAd2 = new NativeAd(this, getString(R.string.native_placement_pruf2));
-        nativeAd2.a(new AdListener() {
+        nativeAd2.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd2 == null || nativeAd2 != ad) {
                     return;
                 }
-                nativeAd2.r();
+                nativeAd2.unregisterView();
                 adLayout2 = (LinearLayout) inflater.inflate(R.layout.coustom_native_ad_layout, adContainer2);
                 bindNativeAd(nativeAd2, adLayout2,context);
                 if (adView2 == null) {
@@ -192,26 +192,26 @@ public class DrawerActivity extends BaseActivity {
 
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        nativeAd2.b();
+        nativeAd2.loadAd();
 
         adContainer3= (LinearLayout) findViewById(R.id.native_ad_container3);
         nativeAd3 = new NativeAd(this, getString(R.string.native_placement_pruf3));
-        nativeAd3.a(new AdListener() {
+        nativeAd3.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd3 == null || nativeAd3 != ad) {
                     return;
                 }
-                nativeAd3.r();
+                nativeAd3.unregisterView();
                 adLayout3 = (LinearLayout) inflater.inflate(R.layout.coustom_native_ad_layout, adContainer3);
                 bindNativeAd(nativeAd3, adLayout3,context);
                 if (adView3 == null) {
@@ -221,11 +221,11 @@ public class DrawerActivity extends BaseActivity {
 
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        nativeAd3.b();
+        nativeAd3.loadAd();
 
 
     }
@@ -265,6 +265,10 @@ public class DrawerActivity extends BaseActivity {
         startActivity(new Intent(this, AboutUs.class));
     }
 
+    public void feedback(View view) {
+        startActivity(new Intent(this, FeedBack.class));
+    }
+
 
     /**
      * Fills the ad views in convertView. Both the call-to-action button and the surrounding
@@ -278,14 +282,14 @@ public class DrawerActivity extends BaseActivity {
         final Button nativeAdCallToAction = (Button) convertView.findViewById(R.id.nativeAdCallToAction1);
 
         // The button is made visible only after its text is set.
-        nativeAdCallToAction.setText(nativeAd.h());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
 
 
         nativeAdCallToAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nativeAd.a(nativeAdCallToAction);
+                nativeAd.registerViewForInteraction(nativeAdCallToAction);
             }
         });
 
@@ -294,17 +298,17 @@ public class DrawerActivity extends BaseActivity {
         nativeAdClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nativeAd.a(nativeAdCallToAction);
+                nativeAd.registerViewForInteraction(nativeAdCallToAction);
             }
         });
 
 
-        nativeAdTitle.setText(nativeAd.f());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
 
-        NativeAd.a(nativeAd.d(), nativeAdIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 
-        nativeAd.e();
+        nativeAd.getAdCoverImage();
 
 
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
@@ -312,13 +316,13 @@ public class DrawerActivity extends BaseActivity {
         wm.getDefaultDisplay().getMetrics(metrics);
 
 
-        nativeAd.a(convertView);
+        nativeAd.registerViewForInteraction(convertView);
     }
 
     /**
      * Lists every avatar and marks the one whose index is saved in preferences.
      */
-    public class AvatarAdapter extends RecyclerView.a {
+    public class AvatarAdapter extends RecyclerView.Adapter {
 
         int[] avatars;
         private Context context;
@@ -331,12 +335,12 @@ public class DrawerActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((AvatarHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -345,7 +349,7 @@ public class DrawerActivity extends BaseActivity {
          * The item id is simply the position.
          */
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -363,15 +367,15 @@ public class DrawerActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The stored index is the value bindHolder compares against when it shows the
                     // check mark.
-                    PreferenceStore.a("selectedAvtar", position);
-                    AvatarAdapter.this.c();
+                    PreferenceStore.putInt("selectedAvtar", position);
+                    AvatarAdapter.this.notifyDataSetChanged();
                     avatarImage.setImageResource(avatars[position]);
                 }
             });
             holder.avatarImage.setImageResource(avatars[position]);
             // Default 0 matches the default used for the header image, so the first avatar is
             // marked until something else is chosen.
-            if (PreferenceStore.b("selectedAvtar", 0) == position) {
+            if (PreferenceStore.getInt("selectedAvtar", 0) == position) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedIcon.setVisibility(View.GONE);
@@ -380,12 +384,12 @@ public class DrawerActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return avatars.length;
         }
 
 
-        public class AvatarHolder extends RecyclerView.v {
+        public class AvatarHolder extends RecyclerView.ViewHolder {
             RelativeLayout itemLayout;
             ImageView avatarImage, selectedIcon;
 

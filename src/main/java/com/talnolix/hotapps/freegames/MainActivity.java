@@ -56,21 +56,21 @@ import unnamed.AesDecryptor;
 import unnamed.AnalyticsTracker;
 import unnamed.AppListAdapter;
 import unnamed.AppModel;
-import unnamed.AuthError;
+import com.android.volley.AuthFailureError;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
-import unnamed.DefaultRetryPolicy;
-import unnamed.NetworkError;
-import unnamed.NoConnectionError;
-import unnamed.ParseError;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import unnamed.PreferenceStore;
 import unnamed.RequestManager;
-import unnamed.ServerError;
-import unnamed.TimeoutError;
-import unnamed.VolleyError;
-import unnamed.VolleyResponse;
-import unnamed.ImageLoader;
-import unnamed.JsonObjectRequest;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.UserSession;
 import unnamed.Ad;
 import unnamed.AdChoicesView;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 			public boolean onMenuItemClick(MenuItem item) {
 				if (item.getItemId() == R.id.action_search) {
 					searchView.setMenuItem(item);
-					searchView.d();
+					searchView.showSearch();
 					searchView.setVisibility(View.VISIBLE);
 				} else if (item.getItemId() == R.id.action_filter) {
 					showFilterDialog();
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
 				String url = decryptString("FB85192F3F3B1C8E46930847006E4A997A8D73E7C3D7EEEC3C4FD50195FCCC31EBC5EE4CD75C5A0B55BF3F7C221947A2810D447679EFC705B6FF5A22FC5F9215");
 
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
-						new VolleyResponse.Listener<JSONObject>() {
+						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
 								try {
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 							}
-						}, new VolleyResponse.ErrorListener() {
+						}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity {
 		// Method code 1 sends params as the JSON body. The category request above uses 0 with no
 		// body.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, params,
-				new VolleyResponse.Listener<JSONObject>() {
+				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
 						}
 
 					}
-				}, new VolleyResponse.ErrorListener() {
+				}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -917,8 +917,8 @@ public class MainActivity extends BaseActivity {
 			TextView rate = (TextView) convertView.findViewById(R.id.rate);
 			Button download = (Button) convertView.findViewById(R.id.download);
 
-			ImageLoader.with(context).load(images.get(position))
-					.diskCacheStrategy(CacheStrategy.ALL).error(R.drawable.icon_package_broken).centerCrop().into(imgView);
+			Glide.with(context).load(images.get(position))
+					.diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_package_broken).centerCrop().into(imgView);
 			title.setText(titles.get(position));
 			size.setText(sizes.get(position));
 			rate.setText(rates.get(position));
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseActivity {
 				snackbar.dismiss();
 			}
 		});
-		snackbar.a(Color.WHITE);
+		snackbar.setActionTextColor(Color.WHITE);
 		Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 		TextView textViewTop = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
 		// The default text is hidden, and the custom layout with an icon and adText is inserted at
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity {
 		if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 			adText.setText("Oops!! Internet problem...");
 			snackbar.show();
-		} else if (error instanceof AuthError) {
+		} else if (error instanceof AuthFailureError) {
 			adText.setText("Oops!! Authentication problem...");
 			snackbar.show();
 		} else if (error instanceof ServerError) {

@@ -3,13 +3,13 @@ package com.facebook.ads.internal.i.c;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import unnamed.ItemMeasurer;
 import unnamed.MeasureCache;
-import unnamed.SmoothScrollerBase;
 
 /**
  * Linear layout manager that can size itself from one measured item, store that size under a key,
@@ -51,19 +51,25 @@ public class b extends LinearLayoutManager {
         this.h = measureKey;
     }
 
+    // RecyclerView's auto-measure would replace the size set in onMeasure with its children's.
     @Override
-    public void a(RecyclerView.o recycler,
-                  RecyclerView.s state, int widthSpec,
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler,
+                  RecyclerView.State state, int widthSpec,
                   int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
 
         // When the width of a vertical list or the height of a horizontal list is exact, default
         // measuring is used. Otherwise the size comes from the cache or from the first item.
-        if (widthMode == View.MeasureSpec.EXACTLY && b() == VERTICAL
+        if (widthMode == View.MeasureSpec.EXACTLY && getOrientation() == VERTICAL
                 || heightMode == View.MeasureSpec.EXACTLY
-                && b() == HORIZONTAL) {
-            super.a(recycler, state, widthSpec, heightSpec);
+                && getOrientation() == HORIZONTAL) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         } else {
             final int widthSize = View.MeasureSpec.getSize(widthSpec);
             final int heightSize = View.MeasureSpec.getSize(heightSpec);
@@ -75,7 +81,7 @@ public class b extends LinearLayoutManager {
                 dimensions = new int[]{0, 0};
 
                 // With no items the size stays 0 by 0 and nothing is cached.
-                final int itemCount = state.f();
+                final int itemCount = state.getItemCount();
 
                 if (itemCount >= 1) {
                     int numberOfItemsUsedForMeasuring = 1;
@@ -85,15 +91,15 @@ public class b extends LinearLayoutManager {
                         d = a.a(recycler, i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                        if (b() == HORIZONTAL) {
+                        if (getOrientation() == HORIZONTAL) {
                             dimensions[0] += d[0];
                             if (i == 0) {
-                                dimensions[1] = d[1] + K() + M();
+                                dimensions[1] = d[1] + getPaddingTop() + getPaddingBottom();
                             }
                         } else {
                             dimensions[1] += d[1];
                             if (i == 0) {
-                                dimensions[0] = d[0] + J() + L();
+                                dimensions[0] = d[0] + getPaddingLeft() + getPaddingRight();
                             }
                         }
                     }
@@ -112,14 +118,14 @@ public class b extends LinearLayoutManager {
                 dimensions[1] = heightSize;
             }
 
-            f(dimensions[0], dimensions[1]);
+            setMeasuredDimension(dimensions[0], dimensions[1]);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.s state, int position) {
-        g.d(position);
-        a(g);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        g.setTargetPosition(position);
+        startSmoothScroll(g);
     }
     public void f(int offset) {
         this.e = offset;
@@ -127,44 +133,44 @@ public class b extends LinearLayoutManager {
 
     // Scrolls to the position keeping the configured offset
     @Override
-    public void q(int position) {
+    public void scrollToPosition(int position) {
         // Uses the same offset e that smooth scrolling adds.
-        super.b(position, e);
+        super.scrollToPositionWithOffset(position, e);
     }
 
 
-    class a extends SmoothScrollerBase {
+    class a extends LinearSmoothScroller {
 
         public a(Context context) {
             super(context);
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return b.this.d(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return b.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
-        protected int g() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         @Override
-        protected float a(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // f is read on every call, so a value of 50 on a 320 dpi screen gives 0.15625.
             return b.this.f / displayMetrics.densityDpi;
         }
 
         @Override
-        public int b(View view, int snapPreference) {
-            RecyclerView.h layoutManager = i();
+        public int calculateDxToMakeVisible(View view, int snapPreference) {
+            RecyclerView.LayoutManager layoutManager = getLayoutManager();
             int dt = 0;
-            if (layoutManager.n()) {
-                RecyclerView.i layoutParams = (RecyclerView.i) view.getLayoutParams();
-                int start = layoutManager.c(view) - layoutParams.leftMargin;
-                int end = layoutManager.e(view) + layoutParams.rightMargin;
-                dt = a(start, end, layoutManager.J(),
-                        layoutManager.H() - layoutManager.L(),
+            if (layoutManager.canScrollHorizontally()) {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                int start = layoutManager.getDecoratedLeft(view) - layoutParams.leftMargin;
+                int end = layoutManager.getDecoratedRight(view) + layoutParams.rightMargin;
+                dt = calculateDtToFit(start, end, layoutManager.getPaddingLeft(),
+                        layoutManager.getWidth() - layoutManager.getPaddingRight(),
                         snapPreference);
                 // The configured offset is added after the snap delta, which shifts the final
                 // position by e pixels.
