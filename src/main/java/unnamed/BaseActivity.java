@@ -5,6 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.talnolix.hotapps.freegames.R;
+
 /**
  * Base of the app's screens: an AppCompat activity (the toolbar, Snackbar and theme need it).
  */
@@ -22,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void setUpBackToolbar(int toolbarId, CharSequence title) {
         Toolbar toolbar = (Toolbar) findViewById(toolbarId);
         toolbar.setTitle(title);
-        toolbar.setNavigationIcon(com.talnolix.hotapps.freegames.R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

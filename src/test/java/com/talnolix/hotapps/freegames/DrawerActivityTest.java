@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -85,6 +86,8 @@ public class DrawerActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next(screen));
         profile.giftButton.performClick();
         assertEquals(GiftActivity.class.getName(), next(screen));
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        assertEquals("Gift", ((Toolbar) gift.findViewById(R.id.tooolbar)).getTitle().toString());
 
         profile.findViewById(R.id.share).performClick();
         Intent share = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
