@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity {
 	HorizontalGridView categoryGrid;
 	SwipeRefreshLayout swipeRefresh;
 	public static JSONArray resultArray;
-	public static ArrayList<String> adPositions = new ArrayList<String>();
-	public static NativeAd[] nativeAds = new NativeAd[200];
-	public static AdChoicesView[] adViews = new AdChoicesView[200];
-	public static ArrayList<String> adFlags = new ArrayList<String>();
+	public ArrayList<String> adPositions = new ArrayList<String>();
+	public NativeAd[] nativeAds = new NativeAd[200];
+	public AdChoicesView[] adViews = new AdChoicesView[200];
+	public ArrayList<String> adFlags = new ArrayList<String>();
 	String[] suggestions;
 	AppListAdapter gridAdapter;
 
@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
 			// only logged.
 			nativeAds[position] = new NativeAd(this, getString(nativeTitleIds[adIndex]));
 			adIndex++;
+			final int nextIndex = adIndex;
 			nativeAds[position].setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded(Ad ad) {
@@ -144,7 +145,9 @@ public class MainActivity extends BaseActivity {
 					// On failure it retries the same row with the next placement, since adIndex
 					// was already incremented. Once adIndex passes the last entry of
 					// nativeTitleIds, getString throws, and the catch below only logs the
-					// position, which ends the retries.
+					// position, which ends the retries. The category loop may have moved adIndex
+					// since, so it is set back to the placement after this one.
+					adIndex = nextIndex;
 					loadNativeAd(position);
 				}
 
@@ -356,6 +359,10 @@ public class MainActivity extends BaseActivity {
 									// row. An ad slot adds two rows: an ad row ("true") and then
 									// the real category row ("false").
 									categoryCount = 0;									categories = new ArrayList<String>();
+									// A reload, as after a search, replaces the rows shown.
+									adFlags.clear();
+									homeAdapter.categories.clear();
+									homeAdapter.notifyDataSetChanged();
 									// resultArray is set before any addCategory call, because
 									// addCategory triggers getView, which passes resultArray to
 									// parseAppList.
@@ -402,6 +409,9 @@ public class MainActivity extends BaseActivity {
 													adFlags.add("true");
 													homeAdapter.addCategory(category);
 													adFlags.add("false");
+												} else {
+													adFlags.add("false");
+													homeAdapter.addCategory(category);
 												}
 											} else {
 												adFlags.add("false");
@@ -419,6 +429,8 @@ public class MainActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("e==>", " --error-- ");
+						progressBar.setVisibility(View.GONE);
+						progressAnimation.stop();
 						showErrorSnackbar(error);
 					}
 				});
@@ -598,6 +610,8 @@ public class MainActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.GONE);
+							progressAnimation.stop();
 						}
 
 					}
@@ -606,6 +620,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("e==>", " --error-- ");
+				progressBar.setVisibility(View.GONE);
+				progressAnimation.stop();
 				showErrorSnackbar(error);
 			}
 		});
@@ -757,10 +773,9 @@ public class MainActivity extends BaseActivity {
 					if (nativeAds[position].isAdLoaded()) {
 						nativeAds[position].getAdIcon();
 						bindNativeAd(nativeAds[position], adLayout[0], context);
-						if (adViews[position] == null) {
-							adViews[position] = new AdChoicesView(context, nativeAds[position], true);
-							adLayout[0].addView(adViews[position], 0);
-						}
+						// The layout is inflated afresh on every bind, so each gets its own AdChoices view.
+						adViews[position] = new AdChoicesView(context, nativeAds[position], true);
+						adLayout[0].addView(adViews[position], 0);
 					}
 					nativeAds[position].registerViewForInteraction(adLayout[0]);
 				}
@@ -1052,13 +1067,17 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override public void onBackPressed() {
-		// Back first closes, in order, the search results, then the no-results view, then the
-		// search view. The activity finishes only on the second press that reaches the last
-		// branch.
+		// Back first closes, in order, the search results, then the no-results view (each back to
+		// the home list), then the search view. The activity finishes only on the second press
+		// that reaches the last branch.
 		if (searchList.getVisibility() == View.VISIBLE) {
 			searchList.setVisibility(View.GONE);
+			mainList.setVisibility(View.VISIBLE);
+			swipeRefresh.setVisibility(View.VISIBLE);
 		} else if (findViewById(R.id.noAppsFound).getVisibility() == View.VISIBLE) {
 			findViewById(R.id.noAppsFound).setVisibility(View.GONE);
+			mainList.setVisibility(View.VISIBLE);
+			swipeRefresh.setVisibility(View.VISIBLE);
 		} else if (searchView.getVisibility() == View.VISIBLE) {
 			searchView.setVisibility(View.GONE);
 		} else {

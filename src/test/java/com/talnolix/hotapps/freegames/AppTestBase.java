@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import catalog.CatalogServer;
+import unnamed.AdChoicesView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,14 +46,10 @@ public abstract class AppTestBase {
         catalog.stop();
     }
 
-    /** Each test is a fresh start of the app's process: its static state is empty. */
+    /** Each test starts with the app pointed at the catalog stand-in. */
     @Before
-    public void freshProcess() {
+    public void pointAtCatalog() {
         System.setProperty("catalog.url", catalog.getUrl());
-        MainActivity.adPositions.clear();
-        MainActivity.adFlags.clear();
-        Arrays.fill(MainActivity.nativeAds, null);
-        Arrays.fill(MainActivity.adViews, null);
     }
 
     /** Runs the main looper until done holds (requests answer on other threads), then lets it settle. */
@@ -74,11 +71,13 @@ public abstract class AppTestBase {
         return home;
     }
 
-    /** A home row as shown: "ad: <title>", or "<category>: <app> <size>, ...". */
+    /** A home row as shown: "ad with AdChoices: <title>" ("ad: <title>" without it), or "<category>: <app> <size>, ...". */
     static String describe(View row) {
         TextView name = (TextView) row.findViewById(R.id.category_name);
         if (name == null) {
-            return "ad: " + ((TextView) row.findViewById(R.id.nativeAdTitle1)).getText();
+            ViewGroup unit = (ViewGroup) ((ViewGroup) row.findViewById(R.id.native_ad_container)).getChildAt(0);
+            return (unit.getChildAt(0) instanceof AdChoicesView ? "ad with AdChoices: " : "ad: ")
+                    + ((TextView) row.findViewById(R.id.nativeAdTitle1)).getText();
         }
         StringBuilder line = new StringBuilder(name.getText() + ":");
         RecyclerView apps = (RecyclerView) row.findViewById(R.id.category_list);

@@ -2,6 +2,7 @@ package com.talnolix.hotapps.freegames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,19 +51,25 @@ public class MainActivityTest extends AppTestBase {
         for (int i = 0; i < rows.getChildCount(); i++) {
             shown.add(describe(rows.getChildAt(i)));
         }
-        assertEquals(Arrays.asList("ad: Sponsored placement_nati1",
+        assertEquals(Arrays.asList("ad with AdChoices: Sponsored placement_nati1",
                 "Action: Sky Racer 12M, Ninja Run VWD", "Puzzle: Block Puzzle UND, Word Link 35M",
                 "Arcade: Bubble Pop UND, Brick Breaker 8.4M", "Racing: Drift Kings 12M, Moto Rush VWD",
-                "Strategy: Tower Guard UND, Chess Master 35M", "ad: Sponsored placement_nati2",
+                "Strategy: Tower Guard UND, Chess Master 35M", "ad with AdChoices: Sponsored placement_nati2",
                 "Music: Piano Tiles UND, Drum Pad 8.4M", "Education: Math Kids 12M, Learn Words VWD",
                 "Tools: Flashlight UND, QR Scanner 35M", "Photography: Photo Editor UND, Selfie Cam 8.4M",
-                "Sports: Football Star 12M, Basket Shot VWD", "ad: Sponsored placement_nati3",
+                "Sports: Football Star 12M, Basket Shot VWD", "ad with AdChoices: Sponsored placement_nati3",
                 "Casual: Cake Maker UND, Pet Salon 35M", "Adventure: Jungle Quest UND, Cave Escape 8.4M"), shown);
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
 
         // An app of a row that is not installed opens its store page.
         ((RecyclerView) rows.getChildAt(1).findViewById(R.id.category_list)).getChildAt(0).performClick();
         assertEquals("market://details?id=com.example.skyracer", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // An ad row scrolled away and back is drawn afresh, with its AdChoices label again.
+        assertEquals(shown.get(0), describe(rows.getAdapter().getView(0, null, rows)));
+
+        // A second start in the same process shows its own ads.
+        assertNotSame(home.nativeAds[0], startHome().nativeAds[0]);
     }
 
     @Test
@@ -100,7 +108,7 @@ public class MainActivityTest extends AppTestBase {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> home.searchList.getAdapter() != null && home.searchList.getChildCount() > 0
-                || home.findViewById(R.id.noAppsFound).getVisibility() == View.VISIBLE);
+                || home.findViewById(R.id.noAppsFound).getVisibility() == View.VISIBLE || home.snackbar != null);
     }
 
     private static View result(MainActivity home, int position) {
@@ -132,16 +140,27 @@ public class MainActivityTest extends AppTestBase {
         assertResult(result(home, 6), "Tower Guard", "UND", R.drawable.ic_hot_word_free);
         assertResult(result(home, 11), "Photo Editor", "UND", null);
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
+        // The back key leaves the results for the home list.
+        home.onBackPressed();
+        assertEquals(View.GONE, home.searchList.getVisibility());
+        assertEquals(View.VISIBLE, home.mainList.getVisibility());
+        assertEquals(View.VISIBLE, home.swipeRefresh.getVisibility());
 
         search(home, "no such app");
         assertEquals(View.VISIBLE, home.findViewById(R.id.noAppsFound).getVisibility());
         assertEquals(View.GONE, home.searchList.getVisibility());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
-
-        clickNavigation(home);
-        assertEquals(home.getString(R.string.app_name), home.toolbar.getTitle().toString());
+        home.onBackPressed();
         assertEquals(View.GONE, home.findViewById(R.id.noAppsFound).getVisibility());
         assertEquals(View.VISIBLE, home.mainList.getVisibility());
+
+        // The navigation arrow reloads the home list, each category once.
+        final JSONArray before = MainActivity.resultArray;
+        clickNavigation(home);
+        assertEquals(home.getString(R.string.app_name), home.toolbar.getTitle().toString());
+        assertEquals(View.VISIBLE, home.mainList.getVisibility());
+        idleUntil(() -> MainActivity.resultArray != before);
+        assertEquals(15, home.mainList.getAdapter().getCount());
         clickNavigation(home);
         assertEquals(DrawerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -186,6 +205,12 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> home.snackbar != null);
         assertEquals("Oops!! Internet problem...", home.adText.getText().toString());
         assertTrue(home.snackbar.isShownOrQueued());
+        assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
+        // A failed search stops its loader too.
+        home.snackbar = null;
+        search(home, "ninja");
+        assertEquals("Oops!! Internet problem...", home.adText.getText().toString());
+        assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
 
         VolleyError[] errors = {new TimeoutError(), new AuthFailureError(), new ServerError(), new NetworkError(), new ParseError()};
         String[] texts = {"Oops!! Internet problem...", "Oops!! Authentication problem...", "Oops!! Server Problem...",
