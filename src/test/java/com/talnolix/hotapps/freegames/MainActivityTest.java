@@ -150,14 +150,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.noAppsFound).getVisibility());
         assertEquals(View.GONE, home.searchList.getVisibility());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
-        home.onBackPressed();
-        assertEquals(View.GONE, home.findViewById(R.id.noAppsFound).getVisibility());
-        assertEquals(View.VISIBLE, home.mainList.getVisibility());
 
         // The navigation arrow reloads the home list, each category once.
         final JSONArray before = MainActivity.resultArray;
         clickNavigation(home);
         assertEquals(home.getString(R.string.app_name), home.toolbar.getTitle().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.noAppsFound).getVisibility());
         assertEquals(View.VISIBLE, home.mainList.getVisibility());
         idleUntil(() -> MainActivity.resultArray != before);
         assertEquals(15, home.mainList.getAdapter().getCount());
@@ -232,7 +230,10 @@ public class MainActivityTest extends AppTestBase {
             view.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < open.length; i++) {
+            // Leaving the results or the no-results view shows the home list again.
+            home.mainList.setVisibility(View.GONE);
             home.onBackPressed();
+            assertEquals(i < 2 ? View.VISIBLE : View.GONE, home.mainList.getVisibility());
             for (int j = 0; j < open.length; j++) {
                 assertEquals(j <= i ? View.GONE : View.VISIBLE, open[j].getVisibility());
             }
