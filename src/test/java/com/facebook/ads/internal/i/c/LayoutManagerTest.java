@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ItemMeasurer;
-import unnamed.MeasureCache;
-
 @RunWith(RobolectricTestRunner.class)
 public class LayoutManagerTest {
 
@@ -25,7 +22,7 @@ public class LayoutManagerTest {
     private final MeasureCache cache = new MeasureCache();
 
     /** A list of items sized width x height with a top margin of 5. */
-    private RecyclerView list(b manager, final int items, final int width, final int height) {
+    private RecyclerView list(WrapContentLinearLayoutManager manager, final int items, final int width, final int height) {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(manager);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -59,41 +56,41 @@ public class LayoutManagerTest {
 
     @Test
     public void sizesAWrapContentListFromItsFirstItemAndReusesTheSizeKeptUnderItsKey() {
-        b manager = new b(context, new ItemMeasurer(), cache);
-        manager.a(7);
+        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context, new ItemMeasurer(), cache);
+        manager.setMeasureKey(7);
         assertArrayEquals(new int[]{40, 35}, wrapped(list(manager, 3, 40, 30)));
-        assertArrayEquals(new int[]{40, 35}, cache.a(7));
+        assertArrayEquals(new int[]{40, 35}, cache.get(7));
 
-        b sameKey = new b(context, new ItemMeasurer(), cache);
-        sameKey.a(7);
+        WrapContentLinearLayoutManager sameKey = new WrapContentLinearLayoutManager(context, new ItemMeasurer(), cache);
+        sameKey.setMeasureKey(7);
         assertArrayEquals(new int[]{40, 35}, wrapped(list(sameKey, 3, 60, 50)));
     }
 
     @Test
     public void keepsNoSizeWithoutAKey() {
-        b manager = new b(context, new ItemMeasurer(), cache);
+        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context, new ItemMeasurer(), cache);
         assertArrayEquals(new int[]{60, 55}, wrapped(list(manager, 2, 60, 50)));
-        assertFalse(cache.b(-1));
+        assertFalse(cache.contains(-1));
     }
 
     @Test
     public void speedFactorDividesTheScrollSpeedAndFallsBackToOneForZeroOrLess() {
-        b manager = new b(context, new ItemMeasurer(), cache);
+        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context, new ItemMeasurer(), cache);
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.densityDpi = 320;
-        assertEquals(0.15625f, manager.new a(context).calculateSpeedPerPixel(metrics), 1e-6);
-        manager.a(2.0);
-        assertEquals(25f / 320, manager.new a(context).calculateSpeedPerPixel(metrics), 1e-6);
-        manager.a(0.0);
-        assertEquals(50f / 320, manager.new a(context).calculateSpeedPerPixel(metrics), 1e-6);
-        manager.a(-3.0);
-        assertEquals(50f / 320, manager.new a(context).calculateSpeedPerPixel(metrics), 1e-6);
+        assertEquals(0.15625f, manager.new OffsetSmoothScroller(context).calculateSpeedPerPixel(metrics), 1e-6);
+        manager.setSpeedFactor(2.0);
+        assertEquals(25f / 320, manager.new OffsetSmoothScroller(context).calculateSpeedPerPixel(metrics), 1e-6);
+        manager.setSpeedFactor(0.0);
+        assertEquals(50f / 320, manager.new OffsetSmoothScroller(context).calculateSpeedPerPixel(metrics), 1e-6);
+        manager.setSpeedFactor(-3.0);
+        assertEquals(50f / 320, manager.new OffsetSmoothScroller(context).calculateSpeedPerPixel(metrics), 1e-6);
     }
 
     @Test
     public void scrollingToAPositionKeepsTheOffset() {
-        b manager = new b(context, new ItemMeasurer(), cache);
-        manager.f(12);
+        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context, new ItemMeasurer(), cache);
+        manager.setScrollOffset(12);
         RecyclerView list = list(manager, 20, 40, 30);
         manager.scrollToPosition(5);
         list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),

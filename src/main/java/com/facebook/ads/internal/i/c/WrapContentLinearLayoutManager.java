@@ -8,47 +8,44 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import unnamed.ItemMeasurer;
-import unnamed.MeasureCache;
-
 /**
  * Linear layout manager that can size itself from one measured item, store that size under a key,
  * and scroll with an extra offset.
  */
-public class b extends LinearLayoutManager {
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
-    private final Context c;
-    private a g;
-    private final ItemMeasurer a;
-    private final MeasureCache b_4;
-    private int h;
-    private int[] d;
-    private int e = 0;
-    private float f = 50f;
+    private final Context context;
+    private OffsetSmoothScroller smoothScroller;
+    private final ItemMeasurer itemMeasurer;
+    private final MeasureCache measureCache;
+    private int measureKey;
+    private int[] itemSize;
+    private int scrollOffset = 0;
+    private float millisecondsPerInch = 50f;
 
-    public b(Context context, ItemMeasurer measurer,
+    public WrapContentLinearLayoutManager(Context context, ItemMeasurer measurer,
              MeasureCache cache) {
         super(context);
-        this.c = context;
-        this.a = measurer;
-        this.b_4 = cache;
+        this.context = context;
+        this.itemMeasurer = measurer;
+        this.measureCache = cache;
         // -1 means no cache key, so measured sizes are never stored.
-        this.h = -1;
-        this.g = new a(this.c);
+        this.measureKey = -1;
+        this.smoothScroller = new OffsetSmoothScroller(this.context);
     }
 
-    public void a(double speedFactor) {
+    public void setSpeedFactor(double speedFactor) {
         if (speedFactor <= 0) {
             speedFactor = 1;
         }
         // Zero or negative factors fall back to 1. A factor of 2 gives 25 and a factor of 0.5
         // gives 100.
-        this.f = (float) (50f / speedFactor);
-        this.g = new a(c);
+        this.millisecondsPerInch = (float) (50f / speedFactor);
+        this.smoothScroller = new OffsetSmoothScroller(context);
     }
 
-    public void a(int measureKey) {
-        this.h = measureKey;
+    public void setMeasureKey(int measureKey) {
+        this.measureKey = measureKey;
     }
 
     // RecyclerView's auto-measure would replace the size set in onMeasure with its children's.
@@ -75,8 +72,8 @@ public class b extends LinearLayoutManager {
             final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
             final int[] dimensions;
-            if (b_4.b(h)) {
-                dimensions = b_4.a(h);
+            if (measureCache.contains(measureKey)) {
+                dimensions = measureCache.get(measureKey);
             } else {
                 dimensions = new int[]{0, 0};
 
@@ -88,24 +85,24 @@ public class b extends LinearLayoutManager {
                     for (int i = 0; i < numberOfItemsUsedForMeasuring; i++) {
                         // Only item 0 is measured, with unbounded specs, so the result assumes
                         // every item has its size.
-                        d = a.a(recycler, i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        itemSize = itemMeasurer.measure(recycler, i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                         if (getOrientation() == HORIZONTAL) {
-                            dimensions[0] += d[0];
+                            dimensions[0] += itemSize[0];
                             if (i == 0) {
-                                dimensions[1] = d[1] + getPaddingTop() + getPaddingBottom();
+                                dimensions[1] = itemSize[1] + getPaddingTop() + getPaddingBottom();
                             }
                         } else {
-                            dimensions[1] += d[1];
+                            dimensions[1] += itemSize[1];
                             if (i == 0) {
-                                dimensions[0] = d[0] + getPaddingLeft() + getPaddingRight();
+                                dimensions[0] = itemSize[0] + getPaddingLeft() + getPaddingRight();
                             }
                         }
                     }
                     // Once stored, this entry is reused on later passes for the same key, even if
                     // the items change.
-                    if (h != -1)b_4.a(h, dimensions);
+                    if (measureKey != -1)measureCache.put(measureKey, dimensions);
                 }
             }
 
@@ -124,30 +121,30 @@ public class b extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        g.setTargetPosition(position);
-        startSmoothScroll(g);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
-    public void f(int offset) {
-        this.e = offset;
+    public void setScrollOffset(int offset) {
+        this.scrollOffset = offset;
     }
 
     // Scrolls to the position keeping the configured offset
     @Override
     public void scrollToPosition(int position) {
-        // Uses the same offset e that smooth scrolling adds.
-        super.scrollToPositionWithOffset(position, e);
+        // Uses the same scrollOffset that smooth scrolling adds.
+        super.scrollToPositionWithOffset(position, scrollOffset);
     }
 
 
-    class a extends LinearSmoothScroller {
+    class OffsetSmoothScroller extends LinearSmoothScroller {
 
-        public a(Context context) {
+        public OffsetSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
-            return b.this.computeScrollVectorForPosition(targetPosition);
+            return WrapContentLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
@@ -157,8 +154,9 @@ public class b extends LinearLayoutManager {
 
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // f is read on every call, so a value of 50 on a 320 dpi screen gives 0.15625.
-            return b.this.f / displayMetrics.densityDpi;
+            // millisecondsPerInch is read on every call, so a value of 50 on a 320 dpi screen
+            // gives 0.15625.
+            return millisecondsPerInch / displayMetrics.densityDpi;
         }
 
         @Override
@@ -173,8 +171,8 @@ public class b extends LinearLayoutManager {
                         layoutManager.getWidth() - layoutManager.getPaddingRight(),
                         snapPreference);
                 // The configured offset is added after the snap delta, which shifts the final
-                // position by e pixels.
-                dt += b.this.e;
+                // position by scrollOffset pixels.
+                dt += scrollOffset;
             }
             return dt;
         }

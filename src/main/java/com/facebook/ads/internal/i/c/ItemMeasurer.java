@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.ads.internal.i.c;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +13,7 @@ public class ItemMeasurer {
      * Returns {width, height} of the item at position measured with the given specs, margins
      * included.
      */
-    public int[] a(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec) {
+    public int[] measure(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec) {
         View view = recycler.getViewForPosition(position);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         view.measure(ViewGroup.getChildMeasureSpec(widthSpec, 0, params.width),

@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.ads.internal.i.c;
 
 import android.util.SparseArray;
 
@@ -9,15 +9,15 @@ public class MeasureCache {
 
     private final SparseArray<int[]> sizes = new SparseArray<>();
 
-    public boolean b(int key) {
+    public boolean contains(int key) {
         return sizes.indexOfKey(key) >= 0;
     }
 
-    public int[] a(int key) {
+    public int[] get(int key) {
         return sizes.get(key);
     }
 
-    public void a(int key, int[] size) {
+    public void put(int key, int[] size) {
         sizes.put(key, size);
     }
 }
