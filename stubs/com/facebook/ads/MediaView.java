@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.NativeAd;
-
 /**
  * Stand-in for the ad service's media view (the ad SDK is not served): shows the ad's cover
  * image.

@@ -19,12 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.Ad;
-import unnamed.AdChoicesView;
-import unnamed.AdError;
-import unnamed.AdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+
 import unnamed.BaseActivity;
-import unnamed.NativeAd;
 import unnamed.PreferenceStore;
 
 /**

@@ -41,7 +41,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import java.security.MessageDigest;
@@ -72,11 +77,6 @@ import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.UserSession;
-import unnamed.Ad;
-import unnamed.AdChoicesView;
-import unnamed.AdError;
-import unnamed.AdListener;
-import unnamed.NativeAd;
 
 public class MainActivity extends BaseActivity {
 
@@ -851,7 +851,7 @@ public class MainActivity extends BaseActivity {
 			NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 			// Size of the cover image.
-			NativeAd.AspectRatio adCoverImage = nativeAd.getAdCoverImage();
+			NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 			int aspectRatioWidth = adCoverImage.getWidth();
 			int aspectRatioHeight = adCoverImage.getHeight();
 

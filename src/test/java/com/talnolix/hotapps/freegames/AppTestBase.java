@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import catalog.CatalogServer;
-import unnamed.AdChoicesView;
+import com.facebook.ads.AdChoicesView;
 
 import org.junit.AfterClass;
 import org.junit.Before;

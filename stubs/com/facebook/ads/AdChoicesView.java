@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.ads;
 
 import android.content.Context;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.ads;
 
 /**
  * Stand-in for the ad service's listener (the ad SDK is not served).

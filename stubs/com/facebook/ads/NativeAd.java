@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -58,12 +58,12 @@ public class NativeAd implements Ad {
         return "Install";
     }
 
-    public AspectRatio getAdIcon() {
-        return new AspectRatio(48, 48);
+    public Image getAdIcon() {
+        return new Image(48, 48);
     }
 
-    public AspectRatio getAdCoverImage() {
-        return new AspectRatio(1200, 628);
+    public Image getAdCoverImage() {
+        return new Image(1200, 628);
     }
 
     public void registerViewForInteraction(View view) {
@@ -88,7 +88,7 @@ public class NativeAd implements Ad {
     /**
      * Shows the image: a plain solid rectangle of its size.
      */
-    public static void downloadAndDisplayImage(AspectRatio image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.LTGRAY);
         drawable.setSize(image.getWidth(), image.getHeight());
@@ -98,11 +98,11 @@ public class NativeAd implements Ad {
     /**
      * An ad image: its size.
      */
-    public static class AspectRatio {
+    public static class Image {
         private final int width;
         private final int height;
 
-        AspectRatio(int width, int height) {
+        Image(int width, int height) {
             this.width = width;
             this.height = height;
         }
