@@ -4,8 +4,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import unnamed.BaseActivity;
-
 public class AboutUs extends BaseActivity {
 
     @Override

@@ -25,9 +25,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
-import unnamed.BaseActivity;
-import unnamed.PreferenceStore;
-
 /**
  * Profile screen for picking an avatar and editing the user name, with three native ad slots
  * loaded in the same way.

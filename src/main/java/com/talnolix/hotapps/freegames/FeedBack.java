@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import unnamed.BaseActivity;
-
 public class FeedBack extends BaseActivity {
 
     Button submitButton;

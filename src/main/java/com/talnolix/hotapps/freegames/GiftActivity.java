@@ -3,8 +3,6 @@ package com.talnolix.hotapps.freegames;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import unnamed.BaseActivity;
-
 public class GiftActivity extends BaseActivity {
 
     @Override

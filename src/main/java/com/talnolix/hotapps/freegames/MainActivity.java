@@ -59,17 +59,12 @@ import org.json.JSONObject;
 
 import unnamed.AesDecryptor;
 import unnamed.AnalyticsTracker;
-import unnamed.AppListAdapter;
-import unnamed.AppModel;
 import com.android.volley.AuthFailureError;
-import unnamed.BaseActivity;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import unnamed.PreferenceStore;
-import unnamed.RequestManager;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;

@@ -7,10 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppListAdapter;
-import unnamed.AppModel;
-import unnamed.BaseActivity;
-
 /**
  * Lists every app of the category given in the extra "Category", from the catalog that the home
  * screen loaded.

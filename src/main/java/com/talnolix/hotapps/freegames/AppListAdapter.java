@@ -1,4 +1,4 @@
-package unnamed;
+package com.talnolix.hotapps.freegames;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.talnolix.hotapps.freegames.MainActivity;
-import com.talnolix.hotapps.freegames.R;
 
 import java.util.ArrayList;
 

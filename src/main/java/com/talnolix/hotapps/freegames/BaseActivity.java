@@ -1,11 +1,9 @@
-package unnamed;
+package com.talnolix.hotapps.freegames;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-
-import com.talnolix.hotapps.freegames.R;
 
 /**
  * Base of the app's screens: an AppCompat activity (the toolbar, Snackbar and theme need it).

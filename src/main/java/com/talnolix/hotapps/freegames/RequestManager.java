@@ -1,4 +1,4 @@
-package unnamed;
+package com.talnolix.hotapps.freegames;
 
 import android.content.Context;
 
