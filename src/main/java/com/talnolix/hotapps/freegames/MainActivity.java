@@ -68,6 +68,7 @@ import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -344,7 +345,7 @@ public class MainActivity extends BaseActivity {
 				// Request a jsonObject response from the provided URL.
 				String url = decryptString("FB85192F3F3B1C8E46930847006E4A997A8D73E7C3D7EEEC3C4FD50195FCCC31EBC5EE4CD75C5A0B55BF3F7C221947A2810D447679EFC705B6FF5A22FC5F9215");
 
-				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity {
 				// after the retry also fails.
 				jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 						500000,
-						1, 1.0f));
+						DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				RequestManager.getRequestQueue(getApplicationContext())
 						.add(jsonObjectRequest);
 
@@ -546,9 +547,8 @@ public class MainActivity extends BaseActivity {
 		}
 		String url = decryptString("FB85192F3F3B1C8E46930847006E4A997A8D73E7C3D7EEEC3C4FD50195FCCC312D3AFD5EDFA123DD5FAEB2BA29C3FB79810D447679EFC705B6FF5A22FC5F9215");
 
-		// Method code 1 sends params as the JSON body. The category request above uses 0 with no
-		// body.
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, params,
+		// POST sends params as the JSON body. The category request above uses GET with no body.
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity {
 
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				500000,
-				1, 1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.getRequestQueue(getApplicationContext())
 				.add(jsonObjectRequest);
 
