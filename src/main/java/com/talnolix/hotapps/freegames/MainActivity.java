@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 	ListView mainList;
 	ListView searchList;
 	Snackbar snackbar;
-	TextView adText;
+	TextView snackbarText;
 	HorizontalGridView categoryGrid;
 	SwipeRefreshLayout swipeRefresh;
 	public static JSONArray resultArray;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 	int categoryCount = 0;
 	int backPressCount = 0;
 	int adIndex = 0;
-	int[] nativeTitleIds = {
+	int[] placementIds = {
 			R.string.native_placement_nati1,
 			R.string.native_placement_nati2,
 			R.string.native_placement_nati3
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
 		try {
 			// position indexes the fixed arrays of 200. A row index of 200 or more throws and is
 			// only logged.
-			nativeAds[position] = new NativeAd(this, getString(nativeTitleIds[adIndex]));
+			nativeAds[position] = new NativeAd(this, getString(placementIds[adIndex]));
 			adIndex++;
 			final int nextIndex = adIndex;
 			nativeAds[position].setAdListener(new AdListener() {
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
 				public void onError(Ad ad, AdError adError) {
 					// On failure it retries the same row with the next placement, since adIndex
 					// was already incremented. Once adIndex passes the last entry of
-					// nativeTitleIds, getString throws, and the catch below only logs the
+					// placementIds, getString throws, and the catch below only logs the
 					// position, which ends the retries. The category loop may have moved adIndex
 					// since, so it is set back to the placement after this one.
 					adIndex = nextIndex;
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
 											// adIndex is left at the matching slot (0, 1 or 2), so
 											// loadNativeAd picks the placement with that index.
 											// For example, the entry at i == 10 matches
-											// adPositions index 2 and uses nativeTitleIds[2]. On
+											// adPositions index 2 and uses placementIds[2]. On
 											// no match adIndex ends at adPositions.size().
 											for (adIndex = 0; adIndex < adPositions.size(); adIndex++) {
 												// i is the index in catArray, counting duplicate
@@ -1029,34 +1029,34 @@ public class MainActivity extends BaseActivity {
 		snackbar.setActionTextColor(Color.WHITE);
 		Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 		TextView textViewTop = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
-		// The default text is hidden, and the custom layout with an icon and adText is inserted at
-		// index 0 in its place.
+		// The default text is hidden, and the custom layout with an icon and snackbarText is
+		// inserted at index 0 in its place.
 		textViewTop.setVisibility(View.INVISIBLE);
 
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		View snackView = mInflater.inflate(R.layout.my_snackbar, null);
 		ImageView imageView = (ImageView) snackView.findViewById(R.id.image);
 		imageView.setImageResource(R.drawable.info);
-		adText = (TextView) snackView.findViewById(R.id.text);
-		adText.setTextColor(Color.WHITE);
+		snackbarText = (TextView) snackView.findViewById(R.id.text);
+		snackbarText.setTextColor(Color.WHITE);
 
 		snackbarLayout.addView(snackView, 0);
 		// The order matters when one error type extends another: a subtype must be tested before
 		// its parent. Error types not listed here build the snackbar but never show it.
 		if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-			adText.setText("Oops!! Internet problem...");
+			snackbarText.setText("Oops!! Internet problem...");
 			snackbar.show();
 		} else if (error instanceof AuthFailureError) {
-			adText.setText("Oops!! Authentication problem...");
+			snackbarText.setText("Oops!! Authentication problem...");
 			snackbar.show();
 		} else if (error instanceof ServerError) {
-			adText.setText("Oops!! Server Problem...");
+			snackbarText.setText("Oops!! Server Problem...");
 			snackbar.show();
 		} else if (error instanceof NetworkError) {
-			adText.setText("Oops!! Netrwork is very poor...");
+			snackbarText.setText("Oops!! Netrwork is very poor...");
 			snackbar.show();
 		} else if (error instanceof ParseError) {
-			adText.setText("Oops!! Parser Problem...");
+			snackbarText.setText("Oops!! Parser Problem...");
 			snackbar.show();
 		}
 	}

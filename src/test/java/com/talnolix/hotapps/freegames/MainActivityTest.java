@@ -201,13 +201,13 @@ public class MainActivityTest extends AppTestBase {
         System.setProperty("catalog.url", "http://127.0.0.1:" + closedPort + "/");
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> home.snackbar != null);
-        assertEquals("Oops!! Internet problem...", home.adText.getText().toString());
+        assertEquals("Oops!! Internet problem...", home.snackbarText.getText().toString());
         assertTrue(home.snackbar.isShownOrQueued());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
         // A failed search stops its loader too.
         home.snackbar = null;
         search(home, "ninja");
-        assertEquals("Oops!! Internet problem...", home.adText.getText().toString());
+        assertEquals("Oops!! Internet problem...", home.snackbarText.getText().toString());
         assertEquals(View.GONE, MainActivity.progressBar.getVisibility());
 
         VolleyError[] errors = {new TimeoutError(), new AuthFailureError(), new ServerError(), new NetworkError(), new ParseError()};
@@ -215,7 +215,7 @@ public class MainActivityTest extends AppTestBase {
                 "Oops!! Netrwork is very poor...", "Oops!! Parser Problem..."};
         for (int i = 0; i < errors.length; i++) {
             home.showErrorSnackbar(errors[i]);
-            assertEquals(texts[i], home.adText.getText().toString());
+            assertEquals(texts[i], home.snackbarText.getText().toString());
             assertTrue(home.snackbar.isShownOrQueued());
         }
         home.showErrorSnackbar(new VolleyError());
