@@ -354,7 +354,8 @@ public class MainActivity extends BaseActivity {
 									// one adFlags entry, so adFlags.get(position) exists for every
 									// row. An ad slot adds two rows: an ad row ("true") and then
 									// the real category row ("false").
-									categoryCount = 0;									categories = new ArrayList<String>();
+									categoryCount = 0;
+									categories = new ArrayList<String>();
 									// A reload, as after a search, replaces the rows shown.
 									adFlags.clear();
 									homeAdapter.categories.clear();
@@ -756,23 +757,23 @@ public class MainActivity extends BaseActivity {
 				Log.w("msg to load ad ", " " + adFlags.get(position) + " " + position + "--" + adPositions.indexOf("" + position));
 
 				convertView = inflater.inflate(R.layout.ad_layout, null);
-				final LinearLayout[] adContainer = {(LinearLayout) convertView.findViewById(R.id.native_ad_container)};
+				LinearLayout adContainer = (LinearLayout) convertView.findViewById(R.id.native_ad_container);
 				final LayoutInflater adInflater = LayoutInflater.from(context);
 
-				final LinearLayout[] adLayout = {(LinearLayout) adInflater.inflate(
+				LinearLayout adLayout = (LinearLayout) adInflater.inflate(
 						R.layout.dailog_ad_unit,
-						adContainer[0],
-						false)};
-				adContainer[0].addView(adLayout[0]);
+						adContainer,
+						false);
+				adContainer.addView(adLayout);
 				if (nativeAds[position] != null) {
 					if (nativeAds[position].isAdLoaded()) {
 						nativeAds[position].getAdIcon();
-						bindNativeAd(nativeAds[position], adLayout[0], context);
+						bindNativeAd(nativeAds[position], adLayout, context);
 						// The layout is inflated afresh on every bind, so each gets its own AdChoices view.
 						adViews[position] = new AdChoicesView(context, nativeAds[position], true);
-						adLayout[0].addView(adViews[position], 0);
+						adLayout.addView(adViews[position], 0);
 					}
-					nativeAds[position].registerViewForInteraction(adLayout[0]);
+					nativeAds[position].registerViewForInteraction(adLayout);
 				}
 			} else {
 				convertView = inflater.inflate(R.layout.category_list_item, null);
@@ -782,8 +783,8 @@ public class MainActivity extends BaseActivity {
 				Random random = new Random();
 				// Gives 0..2. The same index picks both the title colour and the bottom image, so
 				// colors and bgResIds must stay the same length.
-				int randomNumber = random.nextInt(maxRandom - 0 + 1) + 0;
-				titleBg.setBackgroundColor(Color.parseColor(colors[randomNumber].toString()));
+				int randomNumber = random.nextInt(maxRandom + 1);
+				titleBg.setBackgroundColor(Color.parseColor(colors[randomNumber]));
 				TextView category_name = (TextView) convertView.findViewById(R.id.category_name);
 				categoryGrid = (HorizontalGridView) convertView.findViewById(R.id.category_list);
 				RelativeLayout morebtn = (RelativeLayout) convertView.findViewById(R.id.morebtn);
@@ -858,7 +859,7 @@ public class MainActivity extends BaseActivity {
 			int height = metrics.heightPixels;
 			// The media view uses at most a third of the screen height.
 			int calculatedHeight = (int) (((double) width / aspectRatioWidth) * aspectRatioHeight);
-			int maxHeight = (int) (height / 3);
+			int maxHeight = height / 3;
 			nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(
 					width, Math.min(calculatedHeight, maxHeight)
 			));
