@@ -353,8 +353,7 @@ public class DrawerActivity extends BaseActivity {
 
         public AvatarHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.avtar_layout_item, parent, false);
-            AvatarHolder pvh = new AvatarHolder(v);
-            return pvh;
+            return new AvatarHolder(v);
 
         }
 

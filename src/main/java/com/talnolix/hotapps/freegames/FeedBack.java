@@ -74,7 +74,7 @@ public class FeedBack extends BaseActivity {
             return false;
         }
         // matches() requires the whole text to fit the pattern, so surrounding spaces fail.
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
 

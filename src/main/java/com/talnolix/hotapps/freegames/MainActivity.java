@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.TopToBottomDialogAnimation;
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(R.layout.popup);
