@@ -87,7 +87,6 @@ public class MainActivity extends BaseActivity {
 	public static JSONArray resultArray;
 	public ArrayList<String> adPositions = new ArrayList<String>();
 	public NativeAd[] nativeAds = new NativeAd[200];
-	public AdChoicesView[] adViews = new AdChoicesView[200];
 	public ArrayList<String> adFlags = new ArrayList<String>();
 	String[] suggestions;
 	AppListAdapter gridAdapter;
@@ -123,7 +122,7 @@ public class MainActivity extends BaseActivity {
 	public void loadNativeAd(final int position) {
 
 		try {
-			// position indexes the fixed arrays of 200. A row index of 200 or more throws and is
+			// position indexes the fixed array of 200. A row index of 200 or more throws and is
 			// only logged.
 			nativeAds[position] = new NativeAd(this, getString(placementIds[adIndex]));
 			adIndex++;
@@ -770,8 +769,7 @@ public class MainActivity extends BaseActivity {
 						nativeAds[position].getAdIcon();
 						bindNativeAd(nativeAds[position], adLayout, context);
 						// The layout is inflated afresh on every bind, so each gets its own AdChoices view.
-						adViews[position] = new AdChoicesView(context, nativeAds[position], true);
-						adLayout.addView(adViews[position], 0);
+						adLayout.addView(new AdChoicesView(context, nativeAds[position], true), 0);
 					}
 					nativeAds[position].registerViewForInteraction(adLayout);
 				}
