@@ -41,6 +41,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -59,19 +72,6 @@ import org.json.JSONObject;
 
 import unnamed.AesDecryptor;
 import unnamed.AnalyticsTracker;
-import com.android.volley.AuthFailureError;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.bumptech.glide.Glide;
-import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.UserSession;
 
 public class MainActivity extends BaseActivity {
